@@ -122,8 +122,8 @@ public class SocketTestWindow extends JFrame {
             // RuntimeException and ends in the catch below with the other errors.
             TestMessage message = this.createMessage("TCP Unicast");
             // A name that does not resolve throws UnknownHostException, and nothing is sent.
-            InetAddress destiny = InetAddress.getByName(this.ipField.getText());
-            this.mainWindow.getSocketTCP().send(message, destiny);
+            InetAddress destination = InetAddress.getByName(this.ipField.getText());
+            this.mainWindow.getSocketTCP().send(message, destination);
         } catch (Exception ex) {
             Logger.getLogger(MainWindow.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -135,8 +135,8 @@ public class SocketTestWindow extends JFrame {
     public void sendUDP(){
         try {
             TestMessage message = this.createMessage("UDP Unicast");
-            InetAddress destiny = InetAddress.getByName(this.ipField.getText());
-            this.mainWindow.getSocketUDP().sendUnicast(message, destiny);
+            InetAddress destination = InetAddress.getByName(this.ipField.getText());
+            this.mainWindow.getSocketUDP().sendUnicast(message, destination);
         } catch (Exception ex) {
             Logger.getLogger(MainWindow.class.getName()).log(Level.SEVERE, null, ex);
         }

@@ -21,8 +21,8 @@ public class TcpSocket {
         this.port = port;
     }
 
-    public void send(Message message, InetAddress destiny) throws IOException {
-        try (Socket socket = new Socket(destiny, port); OutputStream out = socket.getOutputStream()) {
+    public void send(Message message, InetAddress destination) throws IOException {
+        try (Socket socket = new Socket(destination, port); OutputStream out = socket.getOutputStream()) {
             out.write(message.toBytes());
         }
     }

@@ -29,19 +29,19 @@ public class UdpSocket {
         this.loopback = NetworkInterface.getByInetAddress(InetAddress.getLoopbackAddress());
     }
 
-    public void sendUnicast(Message message, InetAddress destiny) throws IOException {
-        send(message, destiny);
+    public void sendUnicast(Message message, InetAddress destination) throws IOException {
+        send(message, destination);
     }
 
     public void sendMulticast(Message message) throws IOException {
         send(message, group);
     }
 
-    private void send(Message message, InetAddress destiny) throws IOException {
+    private void send(Message message, InetAddress destination) throws IOException {
         byte[] bytes = message.toBytes();
         try (DatagramSocket socket = new DatagramSocket()) {
             socket.setOption(StandardSocketOptions.IP_MULTICAST_IF, loopback);
-            socket.send(new DatagramPacket(bytes, bytes.length, destiny, port));
+            socket.send(new DatagramPacket(bytes, bytes.length, destination, port));
         }
     }
 
