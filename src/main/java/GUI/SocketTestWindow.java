@@ -164,9 +164,8 @@ public class SocketTestWindow extends JFrame {
         try {
             String name = this.mainWindow.getUserName();
             String ip = InetAddress.getLocalHost().getHostAddress();
-            String textField = this.messageField.getText();
-            TestMessage message = new TestMessage(name, ip, tipoMensagem, textField);
-            return message;
+            String text = this.messageField.getText();
+            return new TestMessage(name, ip, tipoMensagem, text);
         } catch (UnknownHostException e) {
             // Wrapped unchecked so callers need no throws clause. The send methods catch it as
             // Exception.
