@@ -81,22 +81,22 @@ public class SocketTestWindow extends JFrame {
 
         messageField = new JTextField();
 
-        JPanel topBottomPanel = new JPanel(new BorderLayout(10, 10));
-        topBottomPanel.add(ipPanel, BorderLayout.WEST);
-        topBottomPanel.add(messageField, BorderLayout.CENTER);
+        JPanel bottomPanel = new JPanel(new BorderLayout(10, 10));
+        bottomPanel.add(ipPanel, BorderLayout.WEST);
+        bottomPanel.add(messageField, BorderLayout.CENTER);
 
 
-        initButtons(topBottomPanel);
+        initButtons(bottomPanel);
 
 
-        contentPanel.add(topBottomPanel, BorderLayout.SOUTH);
+        contentPanel.add(bottomPanel, BorderLayout.SOUTH);
     }
 
     /**
      * Configura os botões
-     * @param topBottomPanel painel onde os botões são adicionados
+     * @param bottomPanel painel onde os botões são adicionados
      */
-    private void initButtons(JPanel topBottomPanel) {
+    private void initButtons(JPanel bottomPanel) {
         tcpButton = new JButton("TCP");
         udpButton = new JButton("UDP");
         multicastButton = new JButton("Multicast");
@@ -110,7 +110,7 @@ public class SocketTestWindow extends JFrame {
         buttonsPanel.add(udpButton);
         buttonsPanel.add(multicastButton);
 
-        topBottomPanel.add(buttonsPanel, BorderLayout.EAST);
+        bottomPanel.add(buttonsPanel, BorderLayout.EAST);
     }
 
     /**
